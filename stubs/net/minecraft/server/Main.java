@@ -78,6 +78,7 @@ public class Main {
             switch (player == null ? w[0] : w[1].startsWith("/") ? "/" : w[1]) {
                 case "join" -> server.getPlayerList().add(new ServerPlayer(w[1],
                         UUID.nameUUIDFromBytes(("OfflinePlayer:" + w[1]).getBytes()), levels.get("overworld")));
+                case "leave" -> server.getPlayerList().remove(player);
                 case "setblock" -> levels.get("overworld").setBlock(pos(w, 1), new BlockState(new Block(ResourceLocation.parse(w[4]))),
                         w.length > 5 && w[5].equals("entity") ? new BlockEntity() : null);
                 case "/" -> {

@@ -13,6 +13,10 @@ public class PlayerList {
         players.put(player.getName().getString().toLowerCase(), player);
     }
 
+    public void remove(ServerPlayer player) {
+        players.values().remove(player);
+    }
+
     public ServerPlayer getPlayerByName(String name) {
         return players.get(name.toLowerCase());
     }

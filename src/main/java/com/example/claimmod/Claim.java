@@ -85,6 +85,15 @@ public class Claim {
         }
     }
 
+    public UUID getTrustedUUID(String name) {
+        for (Map.Entry<UUID, String> entry : trustedNames.entrySet()) {
+            if (name.equalsIgnoreCase(entry.getValue())) {
+                return entry.getKey();
+            }
+        }
+        return null;
+    }
+
     public String getTrustedList() {
         StringJoiner list = new StringJoiner(", ");
         trusted.forEach((uuid, trustLevel) -> list.add(trustedNames.get(uuid) + " (" + trustLevel + ")"));

@@ -399,15 +399,16 @@ public class ClaimMod {
                                     String targetName = StringArgumentType.getString(context, "target");
 
                                     MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
-                                    // The name is resolved through the online player list only.
-                                    // For a name that is not online, no claim is changed.
+                                    // The name is resolved through the online player list, else
+                                    // through the trusted names stored in each claim.
                                     ServerPlayer targetPlayer = server != null ? server.getPlayerList().getPlayerByName(targetName) : null;
                                     UUID targetUUID = (targetPlayer != null) ? targetPlayer.getUUID() : null;
 
                                     List<Claim> claims = ClaimManager.getPlayerClaims(player.getUUID());
                                     for (Claim c : claims) {
-                                        if (targetUUID != null) {
-                                            c.setTrustLevel(targetUUID, targetName, 0);
+                                        UUID uuid = (targetUUID != null) ? targetUUID : c.getTrustedUUID(targetName);
+                                        if (uuid != null) {
+                                            c.setTrustLevel(uuid, targetName, 0);
                                         }
                                     }
                                     ClaimManager.saveClaims();

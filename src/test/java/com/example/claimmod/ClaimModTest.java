@@ -118,6 +118,8 @@ class ClaimModTest {
         expect("Guest attack 4005 64 4005", "allowed");
         run("Lord /claim untrust Guest");
         expect("Guest leftclick 4005 64 4005", "cancelled");
+        run("Lord /claim trust Guest 2", "Guest leave", "Lord /claim untrust guest", "join Guest");
+        expect("Guest leftclick 4005 64 4005", "cancelled");
         expect("Lord leftclick 4005 64 4005", "allowed");
         expect("Lord /claim trust Nobody 2", "Player Nobody is not online.");
     }
