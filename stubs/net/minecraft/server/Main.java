@@ -1,4 +1,4 @@
-// Stand-in for the dedicated server and its console: loads ClaimMod and plays the console lines of shared/JOBS.md.
+// Stand-in for the dedicated server and its console: loads ClaimMod and plays the console lines that the README lists.
 package net.minecraft.server;
 
 import com.example.claimmod.ClaimMod;
